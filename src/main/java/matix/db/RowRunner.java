@@ -1,0 +1,8 @@
+package matix.db;
+
+import java.sql.ResultSet;
+
+public interface RowRunner {
+    
+    void consume(ResultSet rs);
+}
