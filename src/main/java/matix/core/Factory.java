@@ -285,7 +285,7 @@ public class Factory {
                             if (!eresp.transactionSuccess()) {
                                 Player p = Bukkit.getPlayer(ownerId);
                                 if (p != null) {
-                                    FactoryPlugin.sendMessage(p, FactoryLang.FactoryMessage.FACTORY_NO_MONEY_FOR_PRODUCTION);
+                                    FactoryPlugin.sendMessage(p, FactoryLang.FactoryMessage.FACTORY_ECONOMY_FAILED);
                                 }
                                 stop();
                                 return;

@@ -1,0 +1,15 @@
+// Stand-in of the Bukkit API (no registry here serves it): a command by name.
+package org.bukkit.command;
+
+public class Command {
+
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit API (no registry here serves it): what runs a plug-in's command.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
