@@ -300,7 +300,11 @@ public class Factory {
 
                 chest.getBlockInventory().addItem(new ItemStack(currentProduction));
 
+                boolean costsNoPower = currentProductionPowerNeeded <= 0;
                 setCurrentProductionIndex(currentProductionIndex + 1);
+                if (costsNoPower) {
+                    break; // an item of no power cost is made once a tick
+                }
 
             }
         }

@@ -80,6 +80,7 @@ public class FactoryPlugin extends JavaPlugin {
     @Override
     public void onDisable() {
         factoryManger.saveFactories();
+        dbConnector.close();
     }
     
     public static FactoryManager getFactoryManger() {

@@ -30,6 +30,14 @@ public class DBConnector {
         query("CREATE TABLE IF NOT EXISTS settings(setting TEXT, player_uuid TEXT, value TEXT, UNIQUE(setting, player_uuid));");
     }
 
+    public void close() {
+        try {
+            connection.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(DBConnector.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
     public void query(String sql) {
         try (Statement st = connection.createStatement()) {
             st.execute(sql);

@@ -136,7 +136,7 @@ public class FactoryPluginTest {
         assertEquals("", signLine(0, 1));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void producesFromTheSideChestsPowerAndStopsWhenBroken() throws Exception {
         start(null);
         build(0);
@@ -149,6 +149,11 @@ public class FactoryPluginTest {
         run("tick 20");
         assertEquals(1, made(0, Material.DIRT));
         assertEquals("SAND:600", signLine(0, 3));
+
+        Files.write(new File(folder.getRoot(), "plugins/mcFactories/options.yml").toPath(),
+                "factory_items:\n  DIRT:\n    power_cost: 0.0\n  SAND:\n    power_cost: 0.0\n".getBytes(StandardCharsets.UTF_8));
+        run("reload", "tick 20");
+        assertEquals("an item of no power cost is made once a tick", 2, made(0, Material.DIRT));
 
         run("set 0 64 -2 AIR", "tick 20");
         assertEquals("OFF", signLine(0, 1));
