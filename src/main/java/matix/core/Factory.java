@@ -358,7 +358,7 @@ public class Factory {
             }
         }
         currentPowerProduction = Math.pow(currentPowerProduction, factoryManager.getPowerModifier());
-        currentPowerProduction += (double) FactoryPlugin.getFactoryConfig().getFactoryBasePower();
+        currentPowerProduction += FactoryPlugin.getFactoryConfig().getFactoryBasePower();
 
         String newPowerString = DFP.format(currentPowerProduction);
 

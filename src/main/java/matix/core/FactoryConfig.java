@@ -190,7 +190,7 @@ public class FactoryConfig {
      *
      * @return map containing items
      */
-    public HashMap<Material, matix.core.FactoryItem> readFactoryItemsMap() {
+    public HashMap<Material, FactoryItem> readFactoryItemsMap() {
 
         HashMap<Material, FactoryItem> itemsMap = new HashMap<Material, FactoryItem>();
 

@@ -212,7 +212,6 @@ public class FactoryManager implements Runnable {
         int baseCost = FactoryPlugin.getFactoryConfig().getFactoryBaseCost();
         int additional =  FactoryPlugin.getFactorySettings().getPlayerAdditionalFactories(p.getUniqueId());
         double mult = FactoryPlugin.getFactoryConfig().getFactoryCostMultiplier();
-        double cost = baseCost * (Math.pow(mult, additional));
-        return cost;
+        return baseCost * Math.pow(mult, additional);
     }
 }
