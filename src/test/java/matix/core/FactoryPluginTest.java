@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The jobs of the plug-in, run on the stand-in server as a player would: clicks, slots, closes and ticks.
+ * What the plug-in does, run on the stand-in server as a player would: clicks, slots, closes and ticks.
  */
 public class FactoryPluginTest {
 
